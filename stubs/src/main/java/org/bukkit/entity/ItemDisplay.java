@@ -1,0 +1,11 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface ItemDisplay extends Display {
+
+    ItemStack getItemStack();
+
+    void setItemStack(ItemStack item);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+    PICKUP_ALL, PICKUP_HALF
+}

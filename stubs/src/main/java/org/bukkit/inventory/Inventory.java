@@ -1,0 +1,13 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.inventory;
+
+public interface Inventory {
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    InventoryHolder getHolder();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    void registerEvents(Listener listener, Plugin plugin);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.profile;
+
+public interface PlayerProfile {
+
+    PlayerTextures getTextures();
+
+    void setTextures(PlayerTextures textures);
+}

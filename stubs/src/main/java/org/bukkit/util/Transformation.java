@@ -1,0 +1,26 @@
+// Stand-in for the Spigot 1.20 API type of this name: only the members that BadNpc or the stand-in server call.
+package org.bukkit.util;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public class Transformation {
+
+    private final Vector3f translation, scale;
+    private final Quaternionf leftRotation, rightRotation;
+
+    public Transformation(Vector3f translation, Quaternionf leftRotation, Vector3f scale, Quaternionf rightRotation) {
+        this.translation = translation;
+        this.leftRotation = leftRotation;
+        this.scale = scale;
+        this.rightRotation = rightRotation;
+    }
+
+    public Vector3f getTranslation() {
+        return translation;
+    }
+
+    public Vector3f getScale() {
+        return scale;
+    }
+}
