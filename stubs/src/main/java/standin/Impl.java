@@ -4,6 +4,8 @@ package standin;
 
 import java.net.URL;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Location;
@@ -191,6 +193,8 @@ public final class Impl {
         private final StandInServer server;
         private final String name;
         private final boolean op;
+        /** Permissions given to this player beside plugin.yml's defaults. */
+        public final Set<String> permissions = ConcurrentHashMap.newKeySet();
         boolean sneaking;
         final Inv inventory = new Inv(null, 41, "inventory");
         Inv open;
@@ -218,7 +222,7 @@ public final class Impl {
 
         @Override
         public boolean hasPermission(String permission) {
-            return op || "true".equals(String.valueOf(server.permissionDefault(permission)));
+            return op || permissions.contains(permission) || "true".equals(String.valueOf(server.permissionDefault(permission)));
         }
 
         @Override

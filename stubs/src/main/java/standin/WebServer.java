@@ -7,6 +7,7 @@ package standin;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,11 +29,12 @@ public final class WebServer {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), new File(args[1]));
+        HttpServer server = start(Integer.parseInt(args[0]), new File(args[1]), System.out);
         System.out.println("[Web] Serving " + args[1] + " and /generate/upload on port " + server.getAddress().getPort());
     }
 
-    public static HttpServer start(int port, File folder) throws IOException {
+    /** Starts on the port (0: any free one), logging each upload to log. */
+    public static HttpServer start(int port, File folder, PrintStream log) throws IOException {
         Map<String, byte[]> textures = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/generate/upload", exchange -> {
@@ -43,7 +45,7 @@ public final class WebServer {
             }
             String hash = sha256(png);
             textures.put(hash, png);
-            System.out.println("[Web] upload " + hash);
+            log.println("[Web] upload " + hash);
             String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/textures/" + hash;
             send(exchange, 200, ("{\"data\":{\"texture\":{\"url\":\"" + url + "\"}}}").getBytes(StandardCharsets.UTF_8));
         });

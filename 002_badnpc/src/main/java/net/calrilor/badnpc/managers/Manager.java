@@ -191,21 +191,21 @@ public class Manager {
             }
 
         //FIX LEFT ARM
-        for (int x = 36; x < 56; x++)
+        for (int x = 36; x < 48; x++)
             for (int y = 48; y < 64; y++) {
-                if (x == 32 || x == 33) {
+                if (x == 36 || x == 37) {
                     int color = image.getRGB(x, y);
                     fix.setRGB(x, y, color);
                 }
-                if ((x == 34) || (x == 35) || (x == 36) || (x == 37)) {
+                if ((x == 38) || (x == 39) || (x == 40) || (x == 41)) {
                     int color = image.getRGB(x - 1, y);
                     fix.setRGB(x, y, color);
                 }
-                if (x == 38 || x == 39) {
+                if (x == 42 || x == 43) {
                     int color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
-                if (x > 39) {
+                if (x > 43) {
                     int color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
@@ -214,19 +214,19 @@ public class Manager {
         //FIX LEFT ARM OVERLAY
         for (int x = 52; x < 64; x++)
             for (int y = 48; y < 64; y++) {
-                if (x == 48 || x == 49) {
+                if (x == 52 || x == 53) {
                     int color = image.getRGB(x, y);
                     fix.setRGB(x, y, color);
                 }
-                if ((x == 50) || (x == 51) || (x == 52) || (x == 53)) {
+                if ((x == 54) || (x == 55) || (x == 56) || (x == 57)) {
                     int color = image.getRGB(x - 1, y);
                     fix.setRGB(x, y, color);
                 }
-                if (x == 54 || x == 55) {
+                if (x == 58 || x == 59) {
                     int color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
-                if (x > 55) {
+                if (x > 59) {
                     int color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
