@@ -107,7 +107,7 @@ public final class StandInServer implements BukkitScheduler, PluginManager {
 
     private void handle(String[] a) throws Exception {
         switch (a[0]) {
-            case "", "#" -> { }
+            case "" -> { }
             case "enable" -> {
                 loader = new PluginClassLoader(source, pluginsFolder);
                 loader.plugin.onEnable();
