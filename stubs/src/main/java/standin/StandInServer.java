@@ -230,6 +230,11 @@ public final class StandInServer implements BukkitScheduler, PluginManager {
     }
 
     @Override
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return runTaskLater(plugin, task, 0);
+    }
+
+    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         main.schedule(logged(task), delay * 50, TimeUnit.MILLISECONDS);
         return new BukkitTask() {

@@ -97,6 +97,10 @@ class EditorTest {
             List<Entity> heads = h.entities("head");
             assertTrue(h.file("npcs.yml").contains(uuid(heads.get(1)) + ": 1"));
             assertTrue(h.file("npcs.yml").contains(uuid(heads.get(0)) + ": 2"));
+
+            h.run("Steve tp 30 62.5 30");
+            h.spawn("skin.png", SpawnTest.skin(4));
+            h.run("Steve tp 30 63.3 30", "Steve /badnpc select").await("You have selected npc 2");
         }
     }
 }

@@ -5,6 +5,8 @@ import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
 
+    BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
+
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
 
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) throws IllegalArgumentException;

@@ -187,21 +187,21 @@ public class Manager {
                 }
             }
         }
-        for(int x = 36; x < 56;x++) {
+        for(int x = 36; x < 48;x++) {
             for(int y = 48; y < 64;y++) {
-                if(x == 32 || x == 33) {
+                if(x == 36 || x == 37) {
                     color = image.getRGB(x, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x == 34 || x == 35 || x == 36 || x == 37) {
+                if(x == 38 || x == 39 || x == 40 || x == 41) {
                     color = image.getRGB(x - 1, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x == 38 || x == 39) {
+                if(x == 42 || x == 43) {
                     color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x > 39) {
+                if(x > 43) {
                     color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
@@ -209,19 +209,19 @@ public class Manager {
         }
         for(int x = 52; x < 64;x++) {
             for(int y = 48; y < 64;y++) {
-                if(x == 48 || x == 49) {
+                if(x == 52 || x == 53) {
                     color = image.getRGB(x, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x == 50 || x == 51 || x == 52 || x == 53) {
+                if(x == 54 || x == 55 || x == 56 || x == 57) {
                     color = image.getRGB(x - 1, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x == 54 || x == 55) {
+                if(x == 58 || x == 59) {
                     color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
-                if(x > 55) {
+                if(x > 59) {
                     color = image.getRGB(x - 2, y);
                     fix.setRGB(x, y, color);
                 }
@@ -231,12 +231,13 @@ public class Manager {
     }
 
     /**
-     * Picks the nearest NPC among all loaded ones. On equal distance, the one seen later in
-     * iteration wins. Selecting starts modify mode on RIGHT_ARM.
+     * Picks the nearest NPC among the loaded ones in the player's world. On equal distance, the one
+     * seen later in iteration wins. Selecting starts modify mode on RIGHT_ARM.
      */
     public void selectNpc(Player player) {
         PlayerNpc waiting = null;
         for(PlayerNpc npc : npcs.values()) {
+            if (npc.getLocation().getWorld() != player.getLocation().getWorld()) continue;
             if (waiting == null) waiting = npc;
             if(npc.getLocation().distance(player.getLocation()) <= waiting.getLocation().distance(player.getLocation())) {
                 waiting = npc;
@@ -255,7 +256,7 @@ public class Manager {
      * one is created with a null location. It is put into npcs only if it was not there already.
      */
     public void loadChunk(final Chunk chunk) {
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+        Bukkit.getScheduler().runTask(plugin, new Runnable() {
             @Override
             public void run() {
                 for(Entity entity : chunk.getEntities()) {

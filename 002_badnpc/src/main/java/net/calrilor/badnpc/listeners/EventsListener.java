@@ -74,6 +74,7 @@ public class EventsListener implements Listener  {
         PlayerNpc npc = plugin.getManager().npcs.get(uuid);
         if(npc == null) {
             plugin.getManager().loadChunk(event.getRightClicked().getLocation().getChunk());
+            return;
         }
         plugin.getManager().selected.put(player, npc);
         NpcGui gui = new NpcGui(plugin, npc);
@@ -90,7 +91,7 @@ public class EventsListener implements Listener  {
         // without a key.
         event.setCancelled(true);
         ItemStack item = event.getCurrentItem();
-        if(item == null || item.getItemMeta().getLocalizedName() == null) return;
+        if(item == null || item.getItemMeta() == null || item.getItemMeta().getLocalizedName() == null) return;
 
         String key = item.getItemMeta().getLocalizedName();
         // Only PICKUP_HALF (a right-click pickup) counts as a non-left press. Every other action

@@ -245,6 +245,8 @@ public class Manager {
         PlayerNpc waiting = null;
 
         for (PlayerNpc npc : npcs.values()) {
+            if (npc.getLocation().getWorld() != player.getLocation().getWorld())
+                continue;
             if (waiting == null)
                 waiting = npc;
             if (npc.getLocation().distance(player.getLocation()) <= waiting.getLocation().distance(player.getLocation())) {
@@ -262,7 +264,7 @@ public class Manager {
     }
 
     public void loadChunk(Chunk chunk) {
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+        Bukkit.getScheduler().runTask(plugin, new Runnable() {
             @Override
             public void run() {
                 for (Entity entity : chunk.getEntities()) {

@@ -145,9 +145,13 @@ public class NpcGui implements InventoryHolder {
 			type = ModifyType.LEFT_LEG; 
 			break;
 		case "hologram":
+			if(!left)
+				return;
 			type = ModifyType.HOLOGRAM; 
 			break;
 		case "delete":
+			if(!left)
+				return;
 			if(!p.hasPermission("badnpc.npc.delete")) {
 				plugin.getUtils().sendMessage(p, "&8[&eBadNpc&8]&d!&c You do not have access to this action.");
 				p.closeInventory();

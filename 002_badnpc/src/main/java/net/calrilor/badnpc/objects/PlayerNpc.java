@@ -537,10 +537,10 @@ public class PlayerNpc {
         switch (type){
             case "head": {
                 head = (ItemDisplay) entity;
-                // Rebuilds the NPC location from the head. Worked example: a head at Y 65.0 gives
-                // location Y 64.4 and y 64.5. The head case is the only one that sets location,
+                // Rebuilds the NPC location from the head. Worked example: a head at Y 65.485 gives
+                // location Y 64.0 and y 64.1. The head case is the only one that sets location,
                 // hologram and id, so any code that needs those has to wait for the head.
-                this.location = head.getLocation().clone().add(0,-0.6,0);
+                this.location = head.getLocation().clone().add(0,-1.485,0);
                 this.y = location.getY()+0.1;
 
                 if (plugin.getHolograms()!=null) {
