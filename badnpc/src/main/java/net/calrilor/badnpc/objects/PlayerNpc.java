@@ -82,21 +82,21 @@ public class PlayerNpc {
      * that part from reattaching.
      */
     public void spawn(){
-        head = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), head_x, head_y, head_z), ItemDisplay.class);
+        head = location.getWorld().spawn(new Location(location.getWorld(), head_x, head_y, head_z), ItemDisplay.class);
         head.setItemStack(plugin.getUtils().getHead(defaultSkin));
         head.setRotation(head_xrotation, head_yrotation);
         head.setTransformation(new Transformation(new Vector3f(0f,0.5f,0f), new Quaternionf(), new Vector3f(1f, 1f, 1f), new Quaternionf()));
 
         head.setCustomName("badnpc:"+uuid.toString()+":head");
 
-        body1 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
+        body1 = location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
         body1.setItemStack(plugin.getUtils().getHead(defaultSkin));
         body1.setRotation(body1_xrotation,0f);
         body1.setTransformation(new Transformation(new Vector3f(0f,0f,0f), new Quaternionf(), new Vector3f(1f, 1f, 0.5f), new Quaternionf()));
 
         body1.setCustomName("badnpc:"+uuid.toString()+":body1");
 
-        body2 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
+        body2 = location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
         body2.setItemStack(plugin.getUtils().getHead(defaultSkin));
         body2.setRotation(body1_xrotation,0f);
         body2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(1f, 0.5f, 0.5f), new Quaternionf()));
@@ -107,14 +107,14 @@ public class PlayerNpc {
         // body1_xrotation, so setBodyData must have run first.
         double[] right_arm_pos = getPos(0.255,false);
 
-        right_arm1 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
+        right_arm1 = location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
         right_arm1.setItemStack(plugin.getUtils().getHead(defaultSkin));
         right_arm1.setRotation(body1_xrotation,0f);
         right_arm1.setTransformation(new Transformation(new Vector3f(-0.12f,0.12f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         right_arm1.setCustomName("badnpc:"+uuid.toString()+":right_arm1");
 
-        right_arm2 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
+        right_arm2 = location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
         right_arm2.setItemStack(plugin.getUtils().getHead(defaultSkin));
         right_arm2.setRotation(body1_xrotation,0f);
         right_arm2.setTransformation(new Transformation(new Vector3f(-0.12f,-0.38f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
@@ -123,14 +123,14 @@ public class PlayerNpc {
 
         double[] left_arm_pos = getPos(0.255,true);
 
-        left_arm1 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
+        left_arm1 = location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
         left_arm1.setItemStack(plugin.getUtils().getHead(defaultSkin));
         left_arm1.setRotation(body1_xrotation,0f);
         left_arm1.setTransformation(new Transformation(new Vector3f(0.12f,0.12f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         left_arm1.setCustomName("badnpc:"+uuid.toString()+":left_arm1");
 
-        left_arm2 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
+        left_arm2 = location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
         left_arm2.setItemStack(plugin.getUtils().getHead(defaultSkin));
         left_arm2.setRotation(body1_xrotation,0f);
         left_arm2.setTransformation(new Transformation(new Vector3f(0.12f,-0.38f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
@@ -143,14 +143,14 @@ public class PlayerNpc {
         // arms.
         double[] right_leg_pos = getPos(0.125,false);
 
-        right_leg1 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
+        right_leg1 = location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
         right_leg1.setItemStack(plugin.getUtils().getHead(defaultSkin));
         right_leg1.setRotation(body1_xrotation,0f);
         right_leg1.setTransformation(new Transformation(new Vector3f(-0f,0f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         right_leg1.setCustomName("badnpc:"+uuid.toString()+":right_leg1");
 
-        right_leg2 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
+        right_leg2 = location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
         right_leg2.setItemStack(plugin.getUtils().getHead(defaultSkin));
         right_leg2.setRotation(body1_xrotation,0f);
         right_leg2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
@@ -161,14 +161,14 @@ public class PlayerNpc {
 
         double[] left_leg_pos = getPos(0.125,true);
 
-        left_leg1 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
+        left_leg1 = location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
         left_leg1.setItemStack(plugin.getUtils().getHead(defaultSkin));
         left_leg1.setRotation(body1_xrotation,0f);
         left_leg1.setTransformation(new Transformation(new Vector3f(-0f,0f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         left_leg1.setCustomName("badnpc:"+uuid.toString()+":left_leg1");
 
-        left_leg2 = (ItemDisplay) location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
+        left_leg2 = location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
         left_leg2.setItemStack(plugin.getUtils().getHead(defaultSkin));
         left_leg2.setRotation(body1_xrotation,0f);
         left_leg2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
@@ -176,7 +176,7 @@ public class PlayerNpc {
         left_leg2.setCustomName("badnpc:"+uuid.toString()+":left_leg2");
 
         // The hitbox is spawned at the NPC's feet location and is 1.8 tall and 0.8 wide.
-        hitbox = (Interaction) location.getWorld().spawn(location.clone().add(0,0,0), Interaction.class);
+        hitbox = location.getWorld().spawn(location.clone(), Interaction.class);
         hitbox.setInteractionHeight(1.8f);
         hitbox.setInteractionWidth(0.8f);
         hitbox.setCustomName("badnpc:"+uuid.toString()+":hitbox");
