@@ -31,24 +31,24 @@ public class PlayerNpc {
     Location location;
     ItemDisplay head;
     double head_x,head_y,head_z;
-    float head_xrotation,head_yrotation;
+    float head_yaw,head_pitch;
     ItemDisplay body1;
     double body1_x,body1_y,body1_z;
-    float body1_xrotation,body1_yrotation;
+    float body1_yaw,body1_pitch;
     ItemDisplay body2;
     ItemDisplay right_arm1;
     double right_arm1_x,right_arm1_y,right_arm1_z;
-    float right_arm1_xrotation,right_arm1_yrotation;
+    float right_arm1_yaw,right_arm1_pitch;
     ItemDisplay right_arm2;
     ItemDisplay left_arm1;
-    double left_arm1_x,left_arm1_y,left_arm1_z,left_arm1_xrotation,left_arm1_yrotation;
+    double left_arm1_x,left_arm1_y,left_arm1_z,left_arm1_yaw,left_arm1_pitch;
     ItemDisplay left_arm2;
     ItemDisplay right_leg1;
     double right_leg1_x,right_leg1_y,right_leg1_z;
-    float right_leg1_xrotation,right_leg1_yrotation;
+    float right_leg1_yaw,right_leg1_pitch;
     ItemDisplay right_leg2;
     ItemDisplay left_leg1;
-    double left_leg1_x,left_leg1_y,left_leg1_z,left_leg1_xrotation,left_leg1_yrotation;
+    double left_leg1_x,left_leg1_y,left_leg1_z,left_leg1_yaw,left_leg1_pitch;
     Interaction hitbox;
     /**
      * Base Y used by all the set*Data methods: the NPC location's Y plus 0.1.
@@ -84,39 +84,39 @@ public class PlayerNpc {
     public void spawn(){
         head = location.getWorld().spawn(new Location(location.getWorld(), head_x, head_y, head_z), ItemDisplay.class);
         head.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        head.setRotation(head_xrotation, head_yrotation);
+        head.setRotation(head_yaw, head_pitch);
         head.setTransformation(new Transformation(new Vector3f(0f,0.5f,0f), new Quaternionf(), new Vector3f(1f, 1f, 1f), new Quaternionf()));
 
         head.setCustomName("badnpc:"+uuid.toString()+":head");
 
         body1 = location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
         body1.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        body1.setRotation(body1_xrotation,0f);
+        body1.setRotation(body1_yaw,0f);
         body1.setTransformation(new Transformation(new Vector3f(0f,0f,0f), new Quaternionf(), new Vector3f(1f, 1f, 0.5f), new Quaternionf()));
 
         body1.setCustomName("badnpc:"+uuid.toString()+":body1");
 
         body2 = location.getWorld().spawn(new Location(location.getWorld(), body1_x, body1_y, body1_z), ItemDisplay.class);
         body2.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        body2.setRotation(body1_xrotation,0f);
+        body2.setRotation(body1_yaw,0f);
         body2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(1f, 0.5f, 0.5f), new Quaternionf()));
 
         body2.setCustomName("badnpc:"+uuid.toString()+":body2");
 
         // The arms sit 0.255 to the side of the body centre. getPos reads body1_x, body1_z and
-        // body1_xrotation, so setBodyData must have run first.
+        // body1_yaw, so setBodyData must have run first.
         double[] right_arm_pos = getPos(0.255,false);
 
         right_arm1 = location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
         right_arm1.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        right_arm1.setRotation(body1_xrotation,0f);
+        right_arm1.setRotation(body1_yaw,0f);
         right_arm1.setTransformation(new Transformation(new Vector3f(-0.12f,0.12f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         right_arm1.setCustomName("badnpc:"+uuid.toString()+":right_arm1");
 
         right_arm2 = location.getWorld().spawn(new Location(location.getWorld(), right_arm_pos[0],right_arm1_y-0.12, right_arm_pos[1]), ItemDisplay.class);
         right_arm2.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        right_arm2.setRotation(body1_xrotation,0f);
+        right_arm2.setRotation(body1_yaw,0f);
         right_arm2.setTransformation(new Transformation(new Vector3f(-0.12f,-0.38f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
 
         right_arm2.setCustomName("badnpc:"+uuid.toString()+":right_arm2");
@@ -125,14 +125,14 @@ public class PlayerNpc {
 
         left_arm1 = location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
         left_arm1.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        left_arm1.setRotation(body1_xrotation,0f);
+        left_arm1.setRotation(body1_yaw,0f);
         left_arm1.setTransformation(new Transformation(new Vector3f(0.12f,0.12f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         left_arm1.setCustomName("badnpc:"+uuid.toString()+":left_arm1");
 
         left_arm2 = location.getWorld().spawn(new Location(location.getWorld(), left_arm_pos[0],left_arm1_y-0.12, left_arm_pos[1]), ItemDisplay.class);
         left_arm2.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        left_arm2.setRotation(body1_xrotation,0f);
+        left_arm2.setRotation(body1_yaw,0f);
         left_arm2.setTransformation(new Transformation(new Vector3f(0.12f,-0.38f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
 
         left_arm2.setCustomName("badnpc:"+uuid.toString()+":left_arm2");
@@ -145,14 +145,14 @@ public class PlayerNpc {
 
         right_leg1 = location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
         right_leg1.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        right_leg1.setRotation(body1_xrotation,0f);
+        right_leg1.setRotation(body1_yaw,0f);
         right_leg1.setTransformation(new Transformation(new Vector3f(-0f,0f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         right_leg1.setCustomName("badnpc:"+uuid.toString()+":right_leg1");
 
         right_leg2 = location.getWorld().spawn(new Location(location.getWorld(), right_leg_pos[0],right_leg1_y, right_leg_pos[1]), ItemDisplay.class);
         right_leg2.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        right_leg2.setRotation(body1_xrotation,0f);
+        right_leg2.setRotation(body1_yaw,0f);
         right_leg2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
 
         right_leg2.setCustomName("badnpc:"+uuid.toString()+":right_leg2");
@@ -163,14 +163,14 @@ public class PlayerNpc {
 
         left_leg1 = location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
         left_leg1.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        left_leg1.setRotation(body1_xrotation,0f);
+        left_leg1.setRotation(body1_yaw,0f);
         left_leg1.setTransformation(new Transformation(new Vector3f(-0f,0f,0f), new Quaternionf(), new Vector3f(0.5f, 1f, 0.5f), new Quaternionf()));
 
         left_leg1.setCustomName("badnpc:"+uuid.toString()+":left_leg1");
 
         left_leg2 = location.getWorld().spawn(new Location(location.getWorld(), left_leg_pos[0],left_leg1_y, left_leg_pos[1]), ItemDisplay.class);
         left_leg2.setItemStack(plugin.getUtils().getHead(defaultSkin));
-        left_leg2.setRotation(body1_xrotation,0f);
+        left_leg2.setRotation(body1_yaw,0f);
         left_leg2.setTransformation(new Transformation(new Vector3f(0f,-0.5f,0f), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));
 
         left_leg2.setCustomName("badnpc:"+uuid.toString()+":left_leg2");
@@ -190,8 +190,8 @@ public class PlayerNpc {
         this.head_x = location.getX();
         this.head_y = y+1.8-0.415;
         this.head_z = location.getZ();
-        this.head_xrotation = location.getYaw();
-        this.head_yrotation = location.getPitch();
+        this.head_yaw = location.getYaw();
+        this.head_pitch = location.getPitch();
     }
 
     /**
@@ -202,19 +202,19 @@ public class PlayerNpc {
         this.body1_x = location.getX();
         this.body1_y = y+1.386;
         this.body1_z = location.getZ();
-        this.body1_xrotation = location.getYaw();
-        this.body1_yrotation = location.getPitch();
+        this.body1_yaw = location.getYaw();
+        this.body1_pitch = location.getPitch();
     }
 
     public void setRightArmData(){
         this.right_arm1_y = y+1.386;
-        this.right_arm1_xrotation = location.getYaw();
-        this.right_arm1_yrotation = location.getPitch();
+        this.right_arm1_yaw = location.getYaw();
+        this.right_arm1_pitch = location.getPitch();
     }
     public void setLeftArmData(){
         this.left_arm1_y = y+1.386;
-        this.left_arm1_xrotation = location.getYaw();
-        this.left_arm1_yrotation = location.getPitch();
+        this.left_arm1_yaw = location.getYaw();
+        this.left_arm1_pitch = location.getPitch();
     }
 
     /**
@@ -222,14 +222,14 @@ public class PlayerNpc {
      */
     public void setRightLegData(){
         this.right_leg1_y = y+0.636;
-        this.right_leg1_xrotation = location.getYaw();
-        this.right_leg1_yrotation = location.getPitch();
+        this.right_leg1_yaw = location.getYaw();
+        this.right_leg1_pitch = location.getPitch();
     }
 
     public void setLeftLegData(){
         this.left_leg1_y = y+0.636;
-        this.left_leg1_xrotation = location.getYaw();
-        this.left_leg1_yrotation = location.getPitch();
+        this.left_leg1_yaw = location.getYaw();
+        this.left_leg1_pitch = location.getPitch();
     }
 
     /**
@@ -307,45 +307,45 @@ public class PlayerNpc {
      * Showing a limb always sets its view range to 1, not to any value it had before.
      */
     public boolean toggleLimb(ModifyType type){
-        boolean visible = false;
+        boolean wasVisible = false;
         switch (type){
             case HEAD: {
-                visible = !(head.getViewRange()==0f);
-                head.setViewRange(visible?0f:1f);
+                wasVisible = !(head.getViewRange()==0f);
+                head.setViewRange(wasVisible?0f:1f);
                 break;
             }
             case BODY: {
-                visible = !(body1.getViewRange()==0f);
-                body1.setViewRange(visible?0f:1f);
-                body2.setViewRange(visible?0f:1f);
+                wasVisible = !(body1.getViewRange()==0f);
+                body1.setViewRange(wasVisible?0f:1f);
+                body2.setViewRange(wasVisible?0f:1f);
                 break;
             }
             case RIGHT_ARM: {
-                visible = !(right_arm1.getViewRange()==0f);
-                right_arm1.setViewRange(visible?0f:1f);
-                right_arm2.setViewRange(visible?0f:1f);
+                wasVisible = !(right_arm1.getViewRange()==0f);
+                right_arm1.setViewRange(wasVisible?0f:1f);
+                right_arm2.setViewRange(wasVisible?0f:1f);
                 break;
             }
             case LEFT_ARM: {
-                visible = !(left_arm1.getViewRange()==0f);
-                left_arm1.setViewRange(visible?0f:1f);
-                left_arm2.setViewRange(visible?0f:1f);
+                wasVisible = !(left_arm1.getViewRange()==0f);
+                left_arm1.setViewRange(wasVisible?0f:1f);
+                left_arm2.setViewRange(wasVisible?0f:1f);
                 break;
             }
             case RIGHT_LEG: {
-                visible = !(right_leg1.getViewRange()==0f);
-                right_leg1.setViewRange(visible?0f:1f);
-                right_leg2.setViewRange(visible?0f:1f);
+                wasVisible = !(right_leg1.getViewRange()==0f);
+                right_leg1.setViewRange(wasVisible?0f:1f);
+                right_leg2.setViewRange(wasVisible?0f:1f);
                 break;
             }
             case LEFT_LEG: {
-                visible = !(left_leg1.getViewRange()==0f);
-                left_leg1.setViewRange(visible?0f:1f);
-                left_leg2.setViewRange(visible?0f:1f);
+                wasVisible = !(left_leg1.getViewRange()==0f);
+                left_leg1.setViewRange(wasVisible?0f:1f);
+                left_leg2.setViewRange(wasVisible?0f:1f);
                 break;
             }
         }
-        return !visible;
+        return !wasVisible;
     }
     public ItemDisplay getHead(){
         return head;
@@ -429,11 +429,11 @@ public class PlayerNpc {
         double x_d = 0,z_d = 0;
 
         if (!left){
-            x_d = -distance * org.joml.Math.sin(org.joml.Math.toRadians(body1_xrotation) + Math.PI/2);
-            z_d = distance * org.joml.Math.cos(org.joml.Math.toRadians(body1_xrotation) + Math.PI/2);
+            x_d = -distance * org.joml.Math.sin(org.joml.Math.toRadians(body1_yaw) + Math.PI/2);
+            z_d = distance * org.joml.Math.cos(org.joml.Math.toRadians(body1_yaw) + Math.PI/2);
         } else {
-            x_d = -distance * org.joml.Math.sin(org.joml.Math.toRadians(body1_xrotation) - Math.PI/2);
-            z_d = distance * org.joml.Math.cos(org.joml.Math.toRadians(body1_xrotation) - Math.PI/2);
+            x_d = -distance * org.joml.Math.sin(org.joml.Math.toRadians(body1_yaw) - Math.PI/2);
+            z_d = distance * org.joml.Math.cos(org.joml.Math.toRadians(body1_yaw) - Math.PI/2);
         }
 
         // Returns {x, z} only. Each caller supplies its own Y.
