@@ -47,14 +47,14 @@ public class Manager {
     public void spawn(Location location, final Player player, String texture) {
         plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&7 Spawning npc.");
         NekoConfig config = plugin.getConfigManager().skins;
-        final Long old = System.currentTimeMillis();
+        final Long start = System.currentTimeMillis();
         // skins.yml caches split skins keyed by the Base64 form of the texture URL. A URL seen
         // before reuses its parts without downloading or uploading.
         String code = plugin.getUtils().urlToBase64(texture);
         final boolean exist = config.contains(code);
         if(exist) {
             final NpcSkin skin = config.getSkin(code);
-            spawnNpc(player, location, skin, old);
+            spawnNpc(player, location, skin, start);
             return;
         }
 
@@ -96,14 +96,14 @@ public class Manager {
             config.setSkin(code, npcSkin);
             config.saveConfig();
 
-            spawnNpc(player, location, npcSkin, old);
+            spawnNpc(player, location, npcSkin, start);
         }).exceptionally(ex -> {
             ex.printStackTrace();
             return null;
         });
     }
 
-    private void spawnNpc(final Player player, final Location location, final NpcSkin skin, final Long old) {
+    private void spawnNpc(final Player player, final Location location, final NpcSkin skin, final Long start) {
         // Runs on the server thread 2 ticks later, because the upload callback may finish on
         // another thread.
         Bukkit.getScheduler().runTaskLater(this.plugin, new Runnable() {
@@ -116,7 +116,7 @@ public class Manager {
                 npc.setSkin(skin);
                 npcs.put(uuid, npc);
                 // Reported in whole seconds. For example, 2500 ms shows as 2.
-                Long elapsed = System.currentTimeMillis() - old;
+                Long elapsed = System.currentTimeMillis() - start;
                 plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&7 Spawned in &e" + (elapsed/1000) + "&7 seconds...");
                 selected.put(player, npc);
                 if(!(plugin.getHolograms() == null)) {
@@ -235,20 +235,20 @@ public class Manager {
      * seen later in iteration wins. Selecting starts modify mode on RIGHT_ARM.
      */
     public void selectNpc(Player player) {
-        PlayerNpc waiting = null;
+        PlayerNpc nearest = null;
         for(PlayerNpc npc : npcs.values()) {
             if (npc.getLocation().getWorld() != player.getLocation().getWorld()) continue;
-            if (waiting == null) waiting = npc;
-            if(npc.getLocation().distance(player.getLocation()) <= waiting.getLocation().distance(player.getLocation())) {
-                waiting = npc;
+            if (nearest == null) nearest = npc;
+            if(npc.getLocation().distance(player.getLocation()) <= nearest.getLocation().distance(player.getLocation())) {
+                nearest = npc;
             }
         }
-        if(waiting == null) {
+        if(nearest == null) {
             plugin.getUtils().sendMessage(player, "&cNo nearby npc found.");
             return;
         }
         modify.put(player, ModifyType.RIGHT_ARM);
-        selected.put(player, waiting);
+        selected.put(player, nearest);
     }
 
     /**

@@ -42,7 +42,7 @@ public class Manager {
     public void spawn(Location location, Player player, String texture) {
         plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&7 Spawning npc.");
         NekoConfig config = plugin.getConfigManager().skins;
-        Long old = System.currentTimeMillis();
+        Long start = System.currentTimeMillis();
 
         // The Base64 of the texture URL keys the skin cache. A hit skips the download and upload
         // entirely.
@@ -51,7 +51,7 @@ public class Manager {
 
         if(exist) {
             NpcSkin skin = config.getSkin(code);
-            spawnNpc(player, location, skin, old);
+            spawnNpc(player, location, skin, start);
             return;
         }
 
@@ -85,7 +85,7 @@ public class Manager {
             skin.setRightLeg2(plugin.getUtils().urlToBase64(urlMap.get("right_leg2")));
             config.setSkin(code, skin);
             config.saveConfig();
-            spawnNpc(player, location, skin, old);
+            spawnNpc(player, location, skin, start);
         }).exceptionally(ex -> {
             ex.printStackTrace();
             return null;
@@ -96,7 +96,7 @@ public class Manager {
      * Entity work is pushed back onto the server thread, two ticks later, because the upload
      * callback may run on another thread.
      */
-    private void spawnNpc(Player player, Location location, NpcSkin skin, Long old) {
+    private void spawnNpc(Player player, Location location, NpcSkin skin, Long start) {
         Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             @Override
             public void run() {
@@ -108,9 +108,9 @@ public class Manager {
                 npcs.put(uuid, npc);
                 // The elapsed time includes download and upload. Integer division truncates, so
                 // 1999 ms reports 0 seconds.
-                Long n = System.currentTimeMillis() - old;
+                Long elapsed = System.currentTimeMillis() - start;
 
-                plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&7 Spawned in &e" + (n / 1000) + "&7 seconds...");
+                plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&7 Spawned in &e" + (elapsed / 1000) + "&7 seconds...");
 
                 // The new npc becomes the player's selection. The shared npc field is overwritten
                 // on every spawn.
@@ -242,25 +242,25 @@ public class Manager {
      */
     public void selectNpc(Player player){
 
-        PlayerNpc waiting = null;
+        PlayerNpc nearest = null;
 
         for (PlayerNpc npc : npcs.values()) {
             if (npc.getLocation().getWorld() != player.getLocation().getWorld())
                 continue;
-            if (waiting == null)
-                waiting = npc;
-            if (npc.getLocation().distance(player.getLocation()) <= waiting.getLocation().distance(player.getLocation())) {
-                waiting = npc;
+            if (nearest == null)
+                nearest = npc;
+            if (npc.getLocation().distance(player.getLocation()) <= nearest.getLocation().distance(player.getLocation())) {
+                nearest = npc;
             }
         }
-        if(waiting == null) {
+        if(nearest == null) {
             plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&c No nearby npc found.");
             return;
         }
         // Every new selection starts in right-arm mode.
         modify.put(player, ModifyType.RIGHT_ARM);
-        selected.put(player, waiting);
-        plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&a You have selected npc " + waiting.getId());
+        selected.put(player, nearest);
+        plugin.getUtils().sendMessage(player, "&8[&eBadNpc&8]&d!&a You have selected npc " + nearest.getId());
     }
 
     public void loadChunk(Chunk chunk) {
