@@ -132,20 +132,20 @@ public class NekoGui implements InventoryHolder {
     }
 
     // Parses a comma-separated slot list; entries like "3-7" expand to an inclusive range
-    public List<Integer> getSlots(String t){
+    public List<Integer> getSlots(String rawslots){
         List<Integer> endSlots = new ArrayList<>();
-        t = t.replaceAll(" ", "");
-        for(String s : t.split(",")){
+        rawslots = rawslots.replaceAll(" ", "");
+        for(String s : rawslots.split(",")){
             if(s.contains("-")){
                 int start = Integer.parseInt(s.split("-")[0]);
                 int end = Integer.parseInt(s.split("-")[1]);
                 // The range includes its end, so "3-7" yields 3 to 7, and a reversed range like
                 // "7-3" yields nothing.
-                for(int i2 = start; i2 < (end + 1); i2++){
+                for(int slot = start; slot < (end + 1); slot++){
 
                     // Repeated slots are dropped, so each slot keeps the position of its first
                     // appearance.
-                    if(!endSlots.contains(i2)) endSlots.add(i2);
+                    if(!endSlots.contains(slot)) endSlots.add(slot);
                 }
             }else{
                 if(!endSlots.contains(Integer.parseInt(s))) endSlots.add(Integer.parseInt(s));

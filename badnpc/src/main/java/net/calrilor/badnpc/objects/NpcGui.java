@@ -199,12 +199,12 @@ public class NpcGui implements InventoryHolder {
 		
 		for(String s : rawslots.split(",")) {
 			if(s.contains("-")) {
-				int s1 = Integer.parseInt(s.split("-")[0]);
-				int s2 = Integer.parseInt(s.split("-")[1]);
+				int start = Integer.parseInt(s.split("-")[0]);
+				int end = Integer.parseInt(s.split("-")[1]);
 				
-				for(int n = s1; n < s2 + 1; n++)
-					if(!slots.contains(n))
-						slots.add(n);
+				for(int slot = start; slot < end + 1; slot++)
+					if(!slots.contains(slot))
+						slots.add(slot);
 			}else {
 				if(!slots.contains(Integer.parseInt(s)))
 					slots.add(Integer.parseInt(s));
